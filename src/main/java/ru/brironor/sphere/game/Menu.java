@@ -222,6 +222,11 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
         }
 
+        // Background music plays while the stored sound setting is on; the quit dialog stops it.
+        if (sound) {
+            startService(new Intent(this, Music.class));
+        }
+
 
         //////////////////////////////////////////////////// СЧЕТ/////////////////////////
         SharedPreferences score_main = getSharedPreferences("score", MODE_PRIVATE);
@@ -488,7 +493,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        openQuitDialog();
     }
 
     /**
