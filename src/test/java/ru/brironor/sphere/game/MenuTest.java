@@ -112,6 +112,7 @@ public class MenuTest {
         assertEquals(GameActivity.class.getName(), opened(tutorial));
 
         tap(menu, R.id.play);
+        assertNull(opened(menu));
         idle(600);
         assertEquals(GameActivity.class.getName(), opened(menu));
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
