@@ -330,10 +330,10 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
         LinearLayout score_panel_circle = (LinearLayout) findViewById(R.id.score_panel_circle);
 
         //////////анимация появления////////////////////////////////////////////////////
-        AlphaAnimation fadeOutAnimationB = new AlphaAnimation(0.0f, 1.0f);
-        fadeOutAnimationB.setDuration(1800);
-        fadeOutAnimationB.setFillAfter(true);
-        fadeOutAnimationB.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation scoreFadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
+        scoreFadeInAnimation.setDuration(1800);
+        scoreFadeInAnimation.setFillAfter(true);
+        scoreFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -348,10 +348,10 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
         });
 
         // Buttons fade in over 1400 ms, so they finish 400 ms before the score panels.
-        AlphaAnimation fadeOutAnimation = new AlphaAnimation(0.0f, 1.0f);
-        fadeOutAnimation.setDuration(1400);
-        fadeOutAnimation.setFillAfter(true);
-        fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation buttonsFadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
+        buttonsFadeInAnimation.setDuration(1400);
+        buttonsFadeInAnimation.setFillAfter(true);
+        buttonsFadeInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -368,10 +368,10 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
             }
         });
 
-        buttons.setAnimation(fadeOutAnimation);
+        buttons.setAnimation(buttonsFadeInAnimation);
         // Both score panels share one animation object, so they fade in step.
-        score_panel.setAnimation(fadeOutAnimationB);
-        score_panel_circle.setAnimation(fadeOutAnimationB);
+        score_panel.setAnimation(scoreFadeInAnimation);
+        score_panel_circle.setAnimation(scoreFadeInAnimation);
 
 ////////////////////////////ПОДГОТОВКА К ПРОВЕРКЕ СЧЕТА/////////////////////////////////////////
         scoreView = (TextView) findViewById(R.id.high_score_txt);
