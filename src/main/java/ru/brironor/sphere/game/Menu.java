@@ -116,9 +116,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
                 if (mGoogleApiClient.isConnected()) {
 
                     Settings_params settings_params = new Settings_params();
-                    // GAME_PREFERENCES_SCORE is "score", the same file the rest of this class
-                    // opens by the literal name. Both spellings must stay equal.
-                    SharedPreferences score = getSharedPreferences(settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
+                    SharedPreferences score = getSharedPreferences(Settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
                     int score_int = score.getInt(settings_params.scoreKey, 0);
 
                     Games.Leaderboards.submitScore(mGoogleApiClient, LEADERBOARD_ID, score_int);
@@ -229,7 +227,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
 
         //////////////////////////////////////////////////// СЧЕТ/////////////////////////
-        SharedPreferences score_main = getSharedPreferences("score", MODE_PRIVATE);
+        SharedPreferences score_main = getSharedPreferences(Settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
         // From here on the editor writes to the score file, not the settings file.
         editor = score_main.edit();
 
@@ -378,7 +376,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
         // Same "score" file as score_main, re-read for display after the defaults were ensured
         // above.
-        SharedPreferences score3 = getSharedPreferences("score", MODE_PRIVATE);
+        SharedPreferences score3 = getSharedPreferences(Settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
 
         //////////берём инфу
         int score_int = score3.getInt(settings_params.scoreKey, 0);
@@ -434,7 +432,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
         //////////////////////////////////////////////////// ПРОВЕРКА СЧЕТА/////////////////////////
         Settings_params settings_params = new Settings_params();
-        SharedPreferences score = getSharedPreferences("score", MODE_PRIVATE);
+        SharedPreferences score = getSharedPreferences(Settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
         //////////берём инфу
         int score_int = score.getInt(settings_params.scoreKey, 0);
         String time_text = score.getString(settings_params.timeKey, "0");
@@ -455,7 +453,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
         if (mGoogleApiClient.isConnected()) {
 
             Settings_params settings_params = new Settings_params();
-            SharedPreferences score = getSharedPreferences("score", MODE_PRIVATE);
+            SharedPreferences score = getSharedPreferences(Settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
             int score_int = score.getInt(settings_params.scoreKey, 0);
             Games.Leaderboards.submitScore(mGoogleApiClient, LEADERBOARD_ID, score_int);
 
@@ -627,7 +625,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
         if (mGoogleApiClient.isConnected()) {
 
             Settings_params settings_params = new Settings_params();
-            SharedPreferences score = getSharedPreferences("score", MODE_PRIVATE);
+            SharedPreferences score = getSharedPreferences(Settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
             int score_int = score.getInt(settings_params.scoreKey, 0);
 
  if (score_int >= 1) {

@@ -8,9 +8,6 @@ public class Settings_params {
 
 
     public final static String GAME_PREFERENCES_SETTINGS = "settings";
-    /**
-     * Same name the other classes pass as the literal "score".
-     */
     public final static String GAME_PREFERENCES_SCORE = "score";
 
 
