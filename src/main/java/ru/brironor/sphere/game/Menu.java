@@ -376,11 +376,11 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
         // Same "score" file as score_main, re-read for display after the defaults were ensured
         // above.
-        SharedPreferences score3 = getSharedPreferences(Settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
+        SharedPreferences score_display = getSharedPreferences(Settings_params.GAME_PREFERENCES_SCORE, MODE_PRIVATE);
 
         //////////берём инфу
-        int score_int = score3.getInt(settings_params.scoreKey, 0);
-        String time_text = score3.getString(settings_params.timeKey, "0");
+        int score_int = score_display.getInt(settings_params.scoreKey, 0);
+        String time_text = score_display.getString(settings_params.timeKey, "0");
 
 
         //вписываем
