@@ -102,9 +102,9 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
         setContentView(R.layout.menu);
 
-        leaderboard = (ImageButton) findViewById(R.id.leaderboard);
+        leaderboard = findViewById(R.id.leaderboard);
 
-        achiev = (ImageButton) findViewById(R.id.achiev);
+        achiev = findViewById(R.id.achiev);
 
         // When connected, the stored score is submitted before the leaderboard opens, so the board
         // includes it. Otherwise the tap only starts sign-in, and the user must tap again once
@@ -263,9 +263,9 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
 
         /////////////////////инициализация кнопок меню/////////////////////////////////////////
-        ImageButton play = (ImageButton) findViewById(R.id.play);
+        ImageButton play = findViewById(R.id.play);
 
-        ImageButton settings = (ImageButton) findViewById(R.id.settings);
+        ImageButton settings = findViewById(R.id.settings);
 
 
         ///////////Шрифт/////
@@ -323,9 +323,9 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
 
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
-        LinearLayout buttons = (LinearLayout) findViewById(R.id.buttons);
-        LinearLayout score_panel = (LinearLayout) findViewById(R.id.score_panel);
-        LinearLayout score_panel_circle = (LinearLayout) findViewById(R.id.score_panel_circle);
+        LinearLayout buttons = findViewById(R.id.buttons);
+        LinearLayout score_panel = findViewById(R.id.score_panel);
+        LinearLayout score_panel_circle = findViewById(R.id.score_panel_circle);
 
         //////////анимация появления////////////////////////////////////////////////////
         AlphaAnimation scoreFadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -372,7 +372,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
         score_panel_circle.setAnimation(scoreFadeInAnimation);
 
 ////////////////////////////ПОДГОТОВКА К ПРОВЕРКЕ СЧЕТА/////////////////////////////////////////
-        scoreView = (TextView) findViewById(R.id.high_score_txt);
+        scoreView = findViewById(R.id.high_score_txt);
 
         // Same "score" file as score_main, re-read for display after the defaults were ensured
         // above.

@@ -55,9 +55,9 @@ public class Settings extends Activity {
 
         setContentView(R.layout.settings);
 
-        orient_but = (CheckBox) findViewById(R.id.orientation);
-        vibrate_but = (CheckBox) findViewById(R.id.vibration);
-        sound_but = (CheckBox) findViewById(R.id.sound);
+        orient_but = findViewById(R.id.orientation);
+        vibrate_but = findViewById(R.id.vibration);
+        sound_but = findViewById(R.id.sound);
 
         sdk = Build.VERSION.SDK_INT;
 
