@@ -399,9 +399,7 @@ public class Menu extends Activity implements GoogleApiClient.ConnectionCallback
      * frame is the same object as its last frame. If that frame is never reached, the check keeps
      * reposting itself.
      */
-    public void IsOverDrawable(final AnimationDrawable anim, final Intent intent) {
-
-        final AnimationDrawable animationDrawable = anim;
+    public void IsOverDrawable(final AnimationDrawable animationDrawable, final Intent intent) {
 
         //Delay time between each check.
         final int timeBetweenChecks = 300;
